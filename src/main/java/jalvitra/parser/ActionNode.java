@@ -1,0 +1,8 @@
+package jalvitra.parser;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ActionNode {
+
+}
