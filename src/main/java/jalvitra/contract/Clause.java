@@ -1,8 +1,8 @@
 package jalvitra.contract;
 
-import jalvitra.Utilities;
 import jalvitra.parser.CLToken;
 import jalvitra.parser.ParsingException;
+import jalvitra.parser.Token;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class Clause {
     }
 
     public String prettyTokens() {
-        return Utilities.printArray(tokens);
+        return Token.getCommaSeperatedStringFromTokens(tokens);
     }
 
 }
