@@ -183,7 +183,8 @@ public class LTLParseNode extends BooleanParseNode{
 		int point = 0;
 		// Shunting-yard: atoms go to ready and operators wait on operators; a lower precedence
 		// value binds tighter. For "a&b|c", "&" (6) is reduced when "|" (7) arrives, giving
-		// ((a&b)|c). "!a&b" gives ((!a)&b).
+		// ((a&b)|c). "!a&b" gives ((!a)&b). A unary operator is pushed without reducing, so
+		// "p|X!q" gives (p|(X(!q))).
 		while (point < nodes.size()) {
 			// not an operator
 			if (!nodes.get(point).isOperator()) {
@@ -222,7 +223,7 @@ public class LTLParseNode extends BooleanParseNode{
 									ready.push(tmpNode);
 								}
 							}
-						} else if (
+						} else if (nodes.get(point).isBinary() &&
 						operators.peek().getPrecedenceValue() < nodes.get(point)
 								.getPrecedenceValue()) {
 							if (operators.peek().isBinary()) {
@@ -305,7 +306,7 @@ public class LTLParseNode extends BooleanParseNode{
 	public LTLParseNode toNegatedNormalForm() throws ParsingException{
 		
 		// Rewrites: E a to true U a, G a to false V a, and a->b to !a | b. Under "!", U and V
-		// swap, & and | swap with both sides negated, and !X a becomes X !a.
+		// swap, & and | swap with both sides negated, and !X a becomes X of the converted !a.
 		LTLParseNode tmpNode = null;
 		
 		if(isOperator()){
@@ -432,13 +433,14 @@ public class LTLParseNode extends BooleanParseNode{
 					else if(((LTLParseNode)this.getLeftChild()).isNext()){
 						
 						// The X node takes this node's place, this node takes X's operand, then X
-						// takes this node as its child.
+						// takes this node as its child, converted in turn.
 						tmpNode = (LTLParseNode)this.getLeftChild();
 						switchInParent(tmpNode);
 						// X's operand must be read before X's left child is overwritten with this
 						// node.
 						setLeftChild(tmpNode.getLeftChild());
 						tmpNode.setLeftChild(this);
+						tmpNode.setLeftChild(toNegatedNormalForm());
 						return tmpNode;
 					}
 					
