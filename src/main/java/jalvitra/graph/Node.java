@@ -54,10 +54,10 @@ public class Node {
 		for (int x = 0; x < (1 << actions.size()); x++) {
 			if (holdsConflict(x, actionconflicts))
 				continue;
-			CLParseNode residual = atom("1");
-			for (CLParseNode c : old)
-				residual = and(residual, residual(c, x, actions));
-			Vector<CLParseNode> state = conjuncts(residual);
+			CLParseNode[] residuals = new CLParseNode[old.size()];
+			for (int i = 0; i < residuals.length; i++)
+				residuals[i] = residual(old.get(i), x, actions);
+			Vector<CLParseNode> state = conjuncts(residuals);
 			Node target = null;
 			for (Node n : nodes)
 				if (n.old.size() == state.size() && n.old.containsAll(state)) {
@@ -115,12 +115,14 @@ public class Node {
 	}
 
 	/**
-	 * Splits a clause at "^", dropping 1 and repeated conjuncts; a conjunct 0 leaves only 0.
+	 * Splits the clauses, in order, at "^", dropping 1 and repeated conjuncts; a conjunct 0
+	 * leaves only 0.
 	 */
-	private static Vector<CLParseNode> conjuncts(CLParseNode clause) {
+	private static Vector<CLParseNode> conjuncts(CLParseNode... clauses) {
 		Vector<CLParseNode> v = new Vector<CLParseNode>();
 		Stack<CLParseNode> todo = new Stack<CLParseNode>();
-		todo.push(clause);
+		for (int i = clauses.length - 1; i >= 0; i--)
+			todo.push(clauses[i]);
 		while (!todo.isEmpty()) {
 			CLParseNode c = todo.pop();
 			if (c.isConjunction()) {
