@@ -306,7 +306,8 @@ public class LTLParseNode extends BooleanParseNode{
 	public LTLParseNode toNegatedNormalForm() throws ParsingException{
 		
 		// Rewrites: E a to true U a, G a to false V a, and a->b to !a | b. Under "!", U and V
-		// swap, & and | swap with both sides negated, and !X a becomes X of the converted !a.
+		// swap, & and | swap with both sides negated, !X a becomes X of the converted !a, and
+		// E, G and -> are rewritten before the negation is pushed through.
 		LTLParseNode tmpNode = null;
 		
 		if(isOperator()){
@@ -449,6 +450,13 @@ public class LTLParseNode extends BooleanParseNode{
 						// Just keep going, the double negation rule will be hit eventually...
 															
 						setLeftChild(((LTLParseNode)this.getLeftChild()).toNegatedNormalForm());
+					}
+					else if(((LTLParseNode)this.getLeftChild()).isEventually() || ((LTLParseNode)this.getLeftChild()).isGlobally() || ((LTLParseNode)this.getLeftChild()).isImplication()){
+						
+						// E, G and -> are rewritten to U, V and | first, then the negation is pushed
+						// through the result.
+						setLeftChild(((LTLParseNode)this.getLeftChild()).toNegatedNormalForm());
+						return toNegatedNormalForm();
 					}
 					else{
 						// Any other operator under "!" ends here.

@@ -19,6 +19,7 @@ public class LTLParseNodeTest {
 		assertEquals("(X((!p)|(!q)))", nnf("!X(p&q)"));
 		assertEquals("(Xa)", nnf("!X!a"));
 		assertEquals("(X(!a))", nnf("!Xa"));
+		assertEquals("((!false)U(a&(!b)))", nnf("!G(a->b)"));
 	}
 
 	@Test
