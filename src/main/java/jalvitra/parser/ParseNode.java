@@ -133,7 +133,7 @@ public abstract class ParseNode {
 				
 				if (getLeftChild() == null)
 				{
-					tmp = "(" + token.toString() + "(null)";	
+					tmp = "(" + token.toString() + "(null))";	
 				}
 				else
 				{
@@ -370,7 +370,7 @@ public abstract class ParseNode {
 			
 			if (getLeftChild() == null)
 			{
-				tmp = "(" + token.toString() + "(null)";	
+				tmp = "(" + token.toString() + "(null))";	
 			}
 			else
 			{
