@@ -70,6 +70,10 @@ public abstract class Token {
         return t.getValue().compareTo(value)==0;
     }
 	
+	public int hashCode() {
+		return value.hashCode();
+	}
+	
 	/**
 	 * Decides whether the token is an operator, based on its precedence value
 	 */
