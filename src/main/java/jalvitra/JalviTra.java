@@ -86,8 +86,7 @@ public class JalviTra {
                 for(String s2: c.getActionConflictDefinitions().get(s1)) {
                     // Both names must be actions of the contract; an unknown one gives a null
                     // lookup and unboxing throws. Example: a=1, c=4 gives 5.
-                    int tmp = actions.get(s1) | actions.get(s2);
-                    actionConflicts.add(tmp);
+                    actionConflicts.add(actions.get(s1) | actions.get(s2));
                 }
             
             graph.buildGraph(p, actions, actionConflicts, shortenTransitions);

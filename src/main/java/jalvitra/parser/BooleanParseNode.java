@@ -24,7 +24,7 @@ public class BooleanParseNode extends ParseNode {
 	 */
 	@Override
 	public BooleanParseNode clone() {
-		BooleanParseNode clone = new BooleanParseNode((Token) getToken());
+		BooleanParseNode clone = new BooleanParseNode(getToken());
 		if (getLeftChild() != null)
 			clone.setLeftChild(getLeftChild().clone());
 		if (getRightChild() != null)

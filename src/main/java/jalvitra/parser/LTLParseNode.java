@@ -175,8 +175,7 @@ public class LTLParseNode extends BooleanParseNode{
 		// convert tokens to nodes
 		for (LTLToken tk : tokens)
 		{
-			LTLParseNode tempNode = new LTLParseNode(tk);
-			nodes.add(tempNode);
+			nodes.add(new LTLParseNode(tk));
 		}
 
 		// loop
