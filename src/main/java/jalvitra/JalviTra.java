@@ -40,8 +40,8 @@ public class JalviTra {
             c.addActionConflictDefinition(s);
 	}
         
-        public void setVerbose(JTextArea TextArea) {
-            verbose = TextArea;
+        public void setVerbose(JTextArea textArea) {
+            verbose = textArea;
         }
 
 

@@ -122,32 +122,32 @@ public class BooleanParseNode extends ParseNode {
 		return negation;
 	}
 
-	protected void setNegation(boolean Negation) {
-		negation = Negation;
+	protected void setNegation(boolean negation) {
+		this.negation = negation;
 	}
 
 	public boolean isConjunction() {
 		return conjunction;
 	}
 
-	protected void setConjunction(boolean Conjunction) {
-		conjunction = Conjunction;
+	protected void setConjunction(boolean conjunction) {
+		this.conjunction = conjunction;
 	}
 
 	public boolean isDisjunction() {
 		return disjunction;
 	}
 
-	protected void setDisjunction(boolean Disjunction) {
-		disjunction = Disjunction;
+	protected void setDisjunction(boolean disjunction) {
+		this.disjunction = disjunction;
 	}
 
 	public boolean isImplication() {
 		return implication;
 	}
 
-	protected void setImplication(boolean Implication) {
-		implication = Implication;
+	protected void setImplication(boolean implication) {
+		this.implication = implication;
 	}
 
 	public boolean isBoolean() {

@@ -171,21 +171,21 @@ public abstract class ParseNode {
 	 * @return The contradictionID 
 	 */
 	public int getContradictionID() {
-		return ContradictionID;
+		return contradictionID;
 	}
 
 	/**
 	 * Set the contradictionID to any value
 	 * @param contradictionID
 	 */
-	public void setContradictionID(int ContradictionID) {
-		this.ContradictionID = ContradictionID;
+	public void setContradictionID(int contradictionID) {
+		this.contradictionID = contradictionID;
 	}
 
 	/**
 	 * The contradiction id, -1 by default
 	 */
-	private int ContradictionID = -1;
+	private int contradictionID = -1;
 	
 	/**
 	 * 
