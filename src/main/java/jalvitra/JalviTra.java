@@ -13,31 +13,31 @@ import javax.swing.JTextArea;
 
 public class JalviTra {
 
-	private Contract c;
+	private Contract contract;
 	private JTextArea verbose;
         private Clause curClause;
-        private CLParseNode p;
+        private CLParseNode parseRoot;
         
         CLGraph graph;
 	
 	
 	public JalviTra() {
-            c = new Contract();
+            contract = new Contract();
             graph = new CLGraph();
 	}
 	
 	
 	public void clearContract() {
-            c.clearContract();
+            contract.clearContract();
 	}
 	
 	
 	public void addClause(Clause c) {
-            this.c.addClause(c);
+            contract.addClause(c);
 	}
 	
 	public void addActionConflictDefinition(String s) {
-            c.addActionConflictDefinition(s);
+            contract.addActionConflictDefinition(s);
 	}
         
         public void setVerbose(JTextArea textArea) {
@@ -66,30 +66,30 @@ public class JalviTra {
 	public void AnalyseContract(boolean shortenTransitions) throws ParsingException {
 
             log("Analysis Started...");
-            log(c.toString());
-            HashMap<String, Integer> actions = c.getAtomicActions();
+            log(contract.toString());
+            HashMap<String, Integer> actions = contract.getAtomicActions();
             log("Language: " + Utilities.alphabetToString(actions));
             
-            curClause = new Clause(c.getFullContract());
+            curClause = new Clause(contract.getFullContract());
 
             // Tokenising first makes a malformed contract throw ParsingException before parsing
             // and graph building.
             curClause.tokenize();
             log(curClause.prettyTokens());
             
-            p = CLParseNode.parse(curClause.toString());
-            log(p.toString());
+            parseRoot = CLParseNode.parse(curClause.toString());
+            log(parseRoot.toString());
             
             // each conflicting pair becomes the combined bit mask of both actions
             Vector<Integer> actionConflicts = new Vector<Integer>();
-            for(String s1 : c.getActionConflictDefinitions().keySet())
-                for(String s2: c.getActionConflictDefinitions().get(s1)) {
+            for(String s1 : contract.getActionConflictDefinitions().keySet())
+                for(String s2: contract.getActionConflictDefinitions().get(s1)) {
                     // Both names must be actions of the contract; an unknown one gives a null
                     // lookup and unboxing throws. Example: a=1, c=4 gives 5.
                     actionConflicts.add(actions.get(s1) | actions.get(s2));
                 }
             
-            graph.buildGraph(p, actions, actionConflicts, shortenTransitions);
+            graph.buildGraph(parseRoot, actions, actionConflicts, shortenTransitions);
             log(graph.toString());
             
             log(graph.generateAutomatonForLarva());
@@ -100,7 +100,7 @@ public class JalviTra {
          * Null until AnalyseContract has run.
          */
         public CLParseNode getParseRoot() {
-            return p;
+            return parseRoot;
         }
  
         
