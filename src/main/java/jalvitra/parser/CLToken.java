@@ -3,7 +3,7 @@ package jalvitra.parser;
 import java.util.ArrayList;
 
 /**
- * A token of a Classical Logic (CL) formula. Operators and their precedence values are given by
+ * A token of a contract language (CL) formula. Operators and their precedence values are given by
  * {@link #operatorList}.
  * 
  */
@@ -68,7 +68,7 @@ public class CLToken extends Token{
 	
 	
 	/**
-	 * Tokenise a Classical Logic (CL) formula.
+	 * Tokenise a contract language (CL) formula.
 	 * Every single-character operator becomes its own token; any other run of characters is kept together
 	 * up to the next operator character or '-'.
 	 * @param formula CL formula in string form
